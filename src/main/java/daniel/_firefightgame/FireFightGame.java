@@ -472,7 +472,7 @@ public class FireFightGame extends Activity {
 			temp._tag = Traveler_Type;
 			temp._Create_Object(x_Start, y_Start, 0, 2, _ip.Enemies[t - 1]._Still_image, true, value);
 		} else {
-			int RND = Ran_generator.nextInt(10) +1; //hit level 10, so we'll just randomly throw at you!!
+			int RND = Ran_generator.nextInt(10); //hit level 10, so we'll just randomly throw at you!!
 			temp = new Traveler(_avars, _ip.Enemies[RND], "Boss " + t);
 			temp._Default_Size = temp._Default_Size * 2;//its a big guy
 			temp._tag = Traveler_Type;

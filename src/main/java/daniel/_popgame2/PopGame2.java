@@ -1,6 +1,8 @@
 package daniel._popgame2;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -401,18 +403,40 @@ public class PopGame2 extends Activity {
 	@Override
 	public void onPause() {
 		if (_Game_Paused == false){
-			
-			
-			
+			for (int i = 0;  i < myEnemy.length; i = i + 1){
+				if (myEnemy[i] != null){
+					myEnemy[i]._Stop_Move();
+				}
+			}
+			good_guy._Stop_Move();
+			// A cancelled Timer cannot be scheduled again, so onResume builds a new one.
+			_bucket_timer.cancel();
 			_Game_Paused = true;
 		}
 	}
 
 	@Override
 	public void onResume() {
-		if (_Game_Paused == true){
-			
-			
+		// Only one dialog at a time; play restarts once OK is tapped.
+		if (_Game_Paused == true && resume_dialog_open == false){
+			resume_dialog_open = true;
+			AlertDialog alertDialog = new AlertDialog.Builder(_avars.my_Activity).create();
+			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					for (int i = 0;  i < myEnemy.length; i = i + 1){
+						if (myEnemy[i] != null){
+							myEnemy[i]._Start_Move();
+						}
+					}
+					good_guy._Start_Move();
+					_bucket_timer = new Timer(true);
+					_bucket_timer.scheduleAtFixedRate(new Timer_Task(), 20, 50);
+					_Game_Paused = false;
+					resume_dialog_open = false;
+				}
+			});
+			alertDialog.setMessage("Resume");
+			alertDialog.show();
 		}
 	}
 

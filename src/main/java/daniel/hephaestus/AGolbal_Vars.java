@@ -292,13 +292,13 @@ public class AGolbal_Vars extends Activity {
 				Fast_Acting_Bedtime_Insulin = 		Integer.parseInt(Saved_info[5]);
 				Fast_Acting_Carb_Ratio = 		Integer.parseInt(Saved_info[6]);
 				
-				mSensor_roll_adjustment = 		Integer.parseInt(Saved_info[31]);
-				mSensor_pitch_adjustment = 	Integer.parseInt(Saved_info[32]);
+				mSensor_roll_adjustment = 		Integer.parseInt(Saved_info[7]);
+				mSensor_pitch_adjustment = 	Integer.parseInt(Saved_info[8]);
 				if (DebugME) Log.d("AGlobal_Vars", "Load_Saved_Vars()test"); 
 				// A missing user name field is tolerated; User_Name then keeps its earlier value.
 				try
 				{
-					User_Name = 		Saved_info[33];
+					User_Name = 		Saved_info[9];
 				}
 				catch (Exception e)
 				{}

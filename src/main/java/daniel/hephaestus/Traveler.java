@@ -349,9 +349,9 @@ public class Traveler extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			if(_onTouchListener != null)
 				_onTouchListener.onAvailableChecked(t, v,  event); 
-			// Returning true consumes every touch, with or without a callback, so the view's own
-			// click handling never sees it.
-			return true;
+			// A touch is consumed only when a callback was set; otherwise it goes on to the view's
+			// own click handling.
+			return _onTouchListener != null;
 		}
 	};	
 	
