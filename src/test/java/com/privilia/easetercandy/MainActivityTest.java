@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import daniel._catchgame.CatchGame;
 import daniel.hephaestus.Player;
 import daniel.hephaestus.R;
 import daniel.hephaestus.Score;
@@ -46,7 +48,7 @@ public class MainActivityTest {
 	}
 
 	/** Start, then Continue with this name and control choice; returns the running CatchGame. */
-	private Object play(String name, int controls) {
+	private CatchGame play(String name, int controls) {
 		click(a, R.id.BTN_Start);
 		((EditText) a.findViewById(R.id.ET_Name)).setText(name);
 		((RadioButton) a.findViewById(controls)).setChecked(true);
@@ -54,16 +56,16 @@ public class MainActivityTest {
 		return game();
 	}
 
-	private Object game() {
+	private CatchGame game() {
 		return get(get(a, "cg"), "_cg");
 	}
 
 	/** Uses up the bucket's time and waits for the score screen. */
-	private void runOutOfTime(Object game) {
+	private void runOutOfTime(CatchGame game) {
 		endBy(a, get(game, "bucket"));
 	}
 
-	private int catcherX(Object game) {
+	private int catcherX(CatchGame game) {
 		return ((Traveler) get(game, "catcher"))._Loc_X;
 	}
 
@@ -83,7 +85,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheHowToAndTheSavedName() {
-		new Player(Robolectric.buildActivity(MainActivity.class).get().getApplicationContext()).save_name("Ann");
+		new Player(RuntimeEnvironment.getApplication()).save_name("Ann");
 		launch();
 		click(a, R.id.BTN_Start);
 		assertEquals("Candy!  Candy!  More Candy!", text(a, R.id.TV_splash_Game_info_Short));
@@ -113,7 +115,7 @@ public class MainActivityTest {
 	@Test
 	public void caughtCandyRaisesCaughtScoreAndEveryThirtyTheLevel() {
 		launch();
-		Object game = play("Ann", R.id.radioButton2);
+		CatchGame game = play("Ann", R.id.radioButton2);
 		assertTrue(until(() -> !scoreboard(a).endsWith("Caught = 0"), 20000));
 		String[] lines = scoreboard(a).split("\n");
 		int score = Integer.parseInt(lines[1].substring("Score = ".length()));
@@ -128,7 +130,7 @@ public class MainActivityTest {
 	@Test
 	public void draggingTheWhiteBoxMovesTheCatcher() {
 		launch();
-		Object game = play("Ann", R.id.radioButton2);
+		CatchGame game = play("Ann", R.id.radioButton2);
 		View box = ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		int size = box.getLayoutParams().width;
 		assertTrue(touch(box, MotionEvent.ACTION_MOVE, 200, 300));
@@ -143,7 +145,7 @@ public class MainActivityTest {
 		SensorManager sm = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(accelerometer);
-		Object game = play("Ann", R.id.radioButton1);
+		CatchGame game = play("Ann", R.id.radioButton1);
 		idle(100);
 		int start = catcherX(game);
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-3, 0, 9.8f}).build());
@@ -158,7 +160,7 @@ public class MainActivityTest {
 	@Test
 	public void gameOverShowsTheHighScoresWithTheNewRowMarked() {
 		launch();
-		Object game = play("Ann", R.id.radioButton2);
+		CatchGame game = play("Ann", R.id.radioButton2);
 		Score s = get(game, "_score");
 		s.kills = 7;
 		s.score = 500;
@@ -207,7 +209,7 @@ public class MainActivityTest {
 	@Test
 	public void pauseStopsTheGameAndResumeOkSetsItMovingAgain() {
 		launch();
-		Object game = play("Ann", R.id.radioButton2);
+		CatchGame game = play("Ann", R.id.radioButton2);
 		idle(200);
 		controller.pause();
 		idle(100);
