@@ -212,10 +212,23 @@ public class TestHost {
 		assertNotEquals(before, moving.getAsInt());
 	}
 
+	/** After layout the high-score table has room, and Replay and Close lie inside the window. */
+	public static void assertScoresAndButtonsShow(Activity a) {
+		idle(50);
+		assertTrue(a.findViewById(R.id.TL_High_Scores).getHeight() > 0);
+		int[] at = new int[2];
+		for (int id : new int[] {R.id.BTN_replay, R.id.BTN_Close}) {
+			View b = a.findViewById(id);
+			b.getLocationInWindow(at);
+			assertTrue(at[1] >= 0 && at[1] + b.getHeight() <= a.getWindow().getDecorView().getHeight());
+		}
+	}
+
 	/** With an ad id: a banner in each slot, and Close and Replay locked until the countdown ends. */
 	public static void assertBannersThenUnlockAfterTheCountdown(Activity a) {
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.LLAD1)).getChildCount());
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.LLAD2)).getChildCount());
+		assertScoresAndButtonsShow(a);
 		assertFalse(a.findViewById(R.id.BTN_Close).isEnabled());
 		assertTrue(until(() -> a.findViewById(R.id.BTN_replay).isEnabled(), 4000));
 		assertEquals("0", text(a, R.id.TV_countdown));

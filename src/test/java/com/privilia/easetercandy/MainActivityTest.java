@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +91,8 @@ public class MainActivityTest {
 		click(a, R.id.BTN_Start);
 		assertEquals("Candy!  Candy!  More Candy!", text(a, R.id.TV_splash_Game_info_Short));
 		assertEquals("Ann", text(a, R.id.ET_Name));
+		for (int id : new int[] {R.id.ET_Name, R.id.radioButton1, R.id.radioButton2})
+			assertTrue(Color.luminance(((TextView) a.findViewById(id)).getCurrentTextColor()) > 0.5f);
 	}
 
 	@Test
@@ -171,6 +174,7 @@ public class MainActivityTest {
 		assertEquals(Color.rgb(61, 116, 210), ((ColorDrawable) table.getChildAt(1).getBackground()).getColor());
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.LLAD1)).getChildCount());
 		assertTrue(a.findViewById(R.id.BTN_Close).isEnabled());
+		assertScoresAndButtonsShow(a);
 	}
 
 	@Test

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView: an empty View that takes a banner slot and loads nothing.
+// Stand-in for Google Mobile Ads' AdView: an empty View that takes a banner slot, the slot's width
+// and a phone banner's 50 dp high, and loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +9,12 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = (int) (50 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	public void setAdSize(AdSize adSize) {
