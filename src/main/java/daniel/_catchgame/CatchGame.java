@@ -127,7 +127,7 @@ public class CatchGame extends Activity{
 					_bucket_timer=null;
 				}
 				_Destroy_Game();
-			}else {
+			}else if (!isDestroying){
 				Date date = new Date(); 
 				long time = date.getTime(); // Number of milliseconds since January 1, 1970 UTC
 				// The generator is reseeded from the clock before any draw in this tick, so the
@@ -147,8 +147,8 @@ public class CatchGame extends Activity{
 //////////////////////////////////////////////////////////////////
 	public void _Destroy_Game() ////////0x0000003 Destroy the game
 	{
-		// This flag only blocks calls made while teardown is in progress, such as one reached
-		// through the end-game listener. It is cleared again at the end.
+		// The flag stays set once teardown starts, so a later call or a tick still queued on the UI
+		// thread does not end the game again.
 		if (!isDestroying)
 		{
 			isDestroying = true;
@@ -180,7 +180,6 @@ public class CatchGame extends Activity{
 			}
 			if (_onEndGameListener!=null) EndGameListener();
 			if (DebugME) Log.d("CatchGame", "_score.kills = " + _score.kills + " : _score.level = " + _score.level + " : _score.score = " + _score.score);
-			isDestroying = false;
 		}
 	}
 
@@ -442,8 +441,8 @@ public class CatchGame extends Activity{
 /////0x0000000A pause all the travelers //
 //////////////////////////////////////////////////////////////////
 	public void onPause(){
-    		// This requires _Start_Game to have run, because catcher, bucket and the timer are
-    		// used without null checks.
+    		// This requires _Start_Game to have run, because catcher and bucket are used without
+    		// null checks. The timer is gone once the game has ended.
     		if (DebugME)  Log.d("CatchGame", "onPause()");
 		for (int i = 0;i< items_to_catch.length;i++) 
 		{
@@ -456,7 +455,7 @@ public class CatchGame extends Activity{
 		}
 		catcher._Stop_Move();
 		bucket._Stop_Move();
-		_bucket_timer.cancel();
+		if (_bucket_timer!=null) _bucket_timer.cancel();
 
 		try {
 			Thread.sleep(1500);

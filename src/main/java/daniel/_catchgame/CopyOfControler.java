@@ -203,7 +203,7 @@ public class CopyOfControler extends Activity {
 	    	
 	    	// An interstitial is shown at most once per load, so a new request is made for the
 	    	// next score screen.
-	    	if(!"".equals(MY_ADmob_ID)){
+	    	if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9){
 		    	// Request for Ads
 		    	AdRequest adRequest = new AdRequest.Builder().build();
 		    	    	    

@@ -192,7 +192,7 @@ public class FFControler extends Activity{
 				
 				// With an ad id, both buttons stay disabled until the countdown reaches 0. Without
 				// one, they are enabled at once and the countdown and ad labels are blanked.
-				if (_ip._MY_ADmob_ID != ""){
+				if (!"".equals(_ip._MY_ADmob_ID)){
 					// first banner ad
 					LinearLayout llad1 = (LinearLayout) _avars.my_Activity.findViewById(R.id.LLAD1);
 					AdView av =  new AdView(_avars.my_Activity);

@@ -250,7 +250,8 @@ public class FireFightGame extends Activity {
 	    		myEnemy[myEnemy.length - 1] = Create_Traveler("enemy");
 	    	}
 	    	
-	    	//make us a new timed object
+	    	//end the one-shot wave wait timer, then make us a new timed object
+	    	if(_bucket_timer != null)_bucket_timer.cancel();
 			_bucket_timer = new  Timer(true);
 			//set out new object for the timer, with some arguments
 			//run this task every delay period
@@ -342,7 +343,7 @@ public class FireFightGame extends Activity {
         alertDialog.getWindow().setAttributes(lp);
         
         AdView av = null;
-  		if(_ip._MY_ADmob_ID != "")
+  		if(!"".equals(_ip._MY_ADmob_ID))
   		{
 	    	//if we have a valid ID #, then show the ad!!
 	    	LinearLayout llad1 = (LinearLayout)alertDialog.findViewById(R.id.LinearLayout_AD);        
@@ -385,9 +386,9 @@ public class FireFightGame extends Activity {
      * Call this to destroy the game, and runs the _onEndGameListener to return the score object
      */
     public void _Destroy_Game() {
-    	// This is a re-entry guard. It is reset at the end, so a later call runs the teardown
-    	// again.
-    	if(isDestroying == false)
+    	// This is a re-entry guard. It is reset at the end, and a game that is over is not torn
+    	// down again by a later call or a tick still queued on the UI thread.
+    	if(isDestroying == false && _Game_Status != Game_Over)
     	{
 	    	isDestroying = true;
 	    	
@@ -691,6 +692,8 @@ public class FireFightGame extends Activity {
 	    						myEnemy[j]._traveler_life -= myWeapons_fire[i]._traveler_life;
 	    						//clean up bad guys only if not health
 	    						if(myEnemy[j]._traveler_life <= 0 && myEnemy[j]._tag != "health")myEnemy[j] = null;
+	    						//a health kit shot down goes at once, so no other shot counts it again
+	    						else if(myEnemy[j]._traveler_life <= 0)myEnemy[j]._Destroy_Object();
 	    						//clean up weapon if used
 	    						myWeapons_fire[i]._Destroy_Object();
 	    					}
@@ -931,8 +934,12 @@ public class FireFightGame extends Activity {
     		if(myClouds[i] != null)myClouds[i]._Stop_Move();
     	}
     	traveler._Stop_Move();
-    	_bucket_timer.cancel();
-		_bucket_timer.purge();
+    	// The timer is gone once the game has ended.
+    	if(_bucket_timer != null)
+    	{
+    		_bucket_timer.cancel();
+    		_bucket_timer.purge();
+    	}
     	//give 1.5 seconds to stop all ongoing stuff
     	//TODO maybe doing this wrong!!!!!!!!!!
     	try {
@@ -961,6 +968,9 @@ public class FireFightGame extends Activity {
     				case Game_Started_Timer_Task:
 		        		Pause_OK_Time_Task();
     					break;
+    				// Other states, such as the level dialog, have no resume dialog to clear the flag.
+    				default:
+    					_Game_Paused = false;
     			}
         		
     			traveler._Start_Move();

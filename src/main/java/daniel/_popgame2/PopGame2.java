@@ -103,13 +103,15 @@ public class PopGame2 extends Activity {
 		public void run() {			
 			good_guy._traveler_life = good_guy._traveler_life-1;			
 			if(good_guy.isDestroyed && !isDestroying){
+				// The flag stays set, so ticks still queued on the UI thread do nothing.
+				isDestroying = true;
 				// Cancel first so no further ticks get queued while the game ends.
 				if (_bucket_timer != null){
 					_bucket_timer.cancel();
 					_bucket_timer = null;
 				}					
 				_Destroy_Game();
-			}else{
+			}else if(!isDestroying){
 				Date date= new Date();
 				long time = date.getTime();
 				Ran_generator.setSeed(time);
@@ -207,9 +209,10 @@ public class PopGame2 extends Activity {
 		
 			
 			// Reseeds from the clock on every spawn, so the fixed seed set at construction only
-			// matters until the first reseed.
+			// matters until the first reseed. The generator's next value is added, so spawns in the
+			// same millisecond still get different seeds.
 			long currentTime = System.currentTimeMillis() * 10L + 122192928000000000L;
-			Ran_generator.setSeed(currentTime);			
+			Ran_generator.setSeed(currentTime + Ran_generator.nextLong());			
 			// Width and height must exceed _Default_Size, or nextInt throws.
 			int x_Start =Ran_generator.nextInt(_avars.my_width - _ip._Default_Size);
 			int y_Start = Ran_generator.nextInt(_avars.my_height - _ip._Default_Size);
@@ -256,7 +259,7 @@ public class PopGame2 extends Activity {
 	private Traveler Create_Special_Traveler(String Traveler_Type){
 				
 		long currentTime = System.currentTimeMillis() * 10L + 122192928000000000L;
-		Ran_generator.setSeed(currentTime);		
+		Ran_generator.setSeed(currentTime + Ran_generator.nextLong());		
 		int x_Start = Ran_generator.nextInt(_avars.my_width - _ip._Default_Size - 10);
 		int y_Start = Ran_generator.nextInt(_avars.my_height - _ip._Default_Size - 10);
 		int y_Speed = 0;
@@ -274,7 +277,7 @@ public class PopGame2 extends Activity {
 		}
 		temp._Default_Size = _ip._Default_Size;
 		temp._tag = Traveler_Type;
-		temp._Create_Object(x_Start, y_Start,x_speed, y_Speed, _ip.Bomb._Still_image,true, 10);
+		temp._Create_Object(x_Start, y_Start,x_speed, y_Speed, (Traveler_Type == "Health" ? _ip.Health : _ip.Bomb)._Still_image,true, 10);
 		temp._set_onClickListener(_Goody_Click);
 		temp._Start_Move();
 
@@ -402,7 +405,8 @@ public class PopGame2 extends Activity {
 	private boolean resume_dialog_open = false;
 	@Override
 	public void onPause() {
-		if (_Game_Paused == false){
+		// A game that has not started or has ended has no timer and is not paused.
+		if (_Game_Paused == false && _bucket_timer != null){
 			for (int i = 0;  i < myEnemy.length; i = i + 1){
 				if (myEnemy[i] != null){
 					myEnemy[i]._Stop_Move();

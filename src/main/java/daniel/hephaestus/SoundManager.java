@@ -13,6 +13,7 @@ public class SoundManager
     private Context mContext;
     
     private HashMap<Integer, Integer> mSoundPoolMap;
+    private HashMap<Integer, Integer> mStreamMap; // index to the stream ID of its last play
 
     /**
      * Must run before any other method, because it creates the pool, the map and the audio
@@ -25,6 +26,7 @@ public class SoundManager
          // Plays at most four sounds at once, on the ring stream.
          mSoundPool = new SoundPool(4, AudioManager.STREAM_RING, 0);
          mSoundPoolMap = new HashMap<Integer, Integer>();
+         mStreamMap = new HashMap<Integer, Integer>();
          
      	mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
  	}
@@ -51,7 +53,7 @@ public class SoundManager
         
          // An index never passed to addSound yields null and throws NullPointerException on
          // unboxing.
-         mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+         mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f));
     }
     
     public void playLoopedSound(int index) 
@@ -60,11 +62,15 @@ public class SoundManager
          streamVolume = streamVolume  / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
          
          // A loop count of -1 repeats until stopped.
-         mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+         mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f));
     }
+    /**
+     * Stops the stream that the last play of this index started; an index never played stops
+     * nothing.
+     */
     public void stopSound(int index)
     {
-         mSoundPool.stop(mSoundPoolMap.get(index));
+         if (mStreamMap.containsKey(index)) mSoundPool.stop(mStreamMap.get(index));
     }
     
     public void cleanup()

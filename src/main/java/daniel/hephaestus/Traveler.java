@@ -41,6 +41,8 @@ public class Traveler extends Activity {
 	public boolean _Keep_me_on_the_screen = false;
 	public int _Default_Size = 75;
 	public int _Default_Size_life_Meter = 10;
+	private int unscaled_Size = 0; // the sizes given before _Create_Object scaled them
+	private int unscaled_Size_life_Meter = 0;
 	
 	//images
 	private int Static_image = 0; // static image while running
@@ -122,6 +124,8 @@ public class Traveler extends Activity {
 		//set the default size:
 		if(DebugME)
 			Log.d("Traveler",_Name_Tag+"Created");
+		unscaled_Size = _Default_Size;
+		unscaled_Size_life_Meter = _Default_Size_life_Meter;
 		if(avars.my_screenInches < 5){
 			_Default_Size = _Default_Size/2;
 			_Default_Size = Math.round(_Default_Size);
@@ -130,8 +134,8 @@ public class Traveler extends Activity {
 		}
 		// The size is scaled by density relative to 160 dpi. With the default 75 on a screen under
 		// 5 inches at 240 dpi: 75/2 = 37 (integer division), then 37 × 1.5 = 55.5, rounded to 56.
-		// On a larger screen at 320 dpi: 75/1.5 = 50, then 100. The scaling starts from the
-		// current field value, so a second call on the same object scales it again.
+		// On a larger screen at 320 dpi: 75/1.5 = 50, then 100. Destroying the object puts back
+		// the sizes given before scaling, so an object created again is scaled once.
 		_Default_Size = Math.round(_Default_Size*(avars.my_densitydpi/(float)160));
 		_Default_Size_life_Meter = Math.round(_Default_Size_life_Meter*(avars.my_densitydpi/(float)160));
 		if(DebugME)
@@ -271,6 +275,10 @@ public class Traveler extends Activity {
 		if(traveler_Life_Meter_show){
 			avars.my_Current_view.removeView(traveler_Life_Meter);
 			avars.my_Current_view.removeView(traveler_Life_Meter_bad);
+		}
+		if(traveler_image != null){
+			_Default_Size = unscaled_Size;
+			_Default_Size_life_Meter = unscaled_Size_life_Meter;
 		}
 		traveler_image = null;
 		// Resetting both flags lets the same object be created again with _Create_Object.

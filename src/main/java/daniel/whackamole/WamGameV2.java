@@ -40,13 +40,15 @@ public class WamGameV2 extends Activity {
 	      public void run() {
 	    	  good_guy._traveler_life = good_guy._traveler_life - 1; 
 	    	  // Cancelling and nulling the timer makes _Destroy_Game run from only this tick.
-	    	  // Ticks already queued on the UI thread can still arrive.
+	    	  // Ticks already queued on the UI thread can still arrive, and the flag makes them do
+	    	  // nothing.
 	    	  if ((good_guy.isDestroyed)&&(!isDestroying)){  
+	    		  isDestroying = true;
 	    		  if (_bucket_timer != null) { 
 				  _bucket_timer.cancel(); 
 				  _bucket_timer = null; }
 			      _Destroy_Game(); 
-	    	  } else {
+	    	  } else if (!isDestroying) {
 	    		  Date date = new Date(); 
 	    		  long time = date.getTime(); 
 				  Ran_generator.setSeed(time);  
@@ -258,9 +260,10 @@ private _OnEndGameListener _onEndGameListener = null;
 				}	   else if ((mrand5 < 1000 )&&(_score.level > 2)) { 
 				      t =_score.level -1 ;   
 				}
-				// reseed from the current time in 100 ns units since 1582
+				// reseed from the current time in 100 ns units since 1582, plus the generator's next
+				// value so that enemies made in the same millisecond differ
 				long this_moment = (System.currentTimeMillis()*10)+122192928000000000L; 
-				Ran_generator.setSeed(this_moment); 
+				Ran_generator.setSeed(this_moment + Ran_generator.nextLong()); 
 			Traveler temp; 
   			// nextInt needs a positive bound, so the screen must be wider and taller than
   			// _ip._Default_Size.
@@ -307,7 +310,7 @@ private _OnEndGameListener _onEndGameListener = null;
 		  private Traveler Create_Special_Traveler (String Traveler_Type) {  
 			  
 				long this_moment = (System.currentTimeMillis()*10)+122192928000000000L; 
-				Ran_generator.setSeed(this_moment); 
+				Ran_generator.setSeed(this_moment + Ran_generator.nextLong()); 
 					Traveler temp; 
 					 
 		  			int x_Start = Ran_generator.nextInt(_avars.my_width - _ip._Default_Size - 10);
@@ -330,7 +333,7 @@ private _OnEndGameListener _onEndGameListener = null;
 		  				temp._Default_Size = _ip._Default_Size;  
 		  					  temp._tag = Traveler_Type; 
 	
-		  				temp._Create_Object(x_Start, y_Start,  x_speed,  y_Speed, _ip.Bomb._Still_image, true, value);
+		  				temp._Create_Object(x_Start, y_Start,  x_speed,  y_Speed, (Traveler_Type == "Health" ? _ip.Health : _ip.Bomb)._Still_image, true, value);
 		  			
 		  				temp._set_onClickListener(_Goody_Click); 
 		  				
@@ -372,9 +375,9 @@ private _OnEndGameListener _onEndGameListener = null;
 				if (Current_Level != _score.level) { 
 					 if (DebugME) Log.d("_WamGameV2","Level up"); 
 							Level_Increase(); 
-							// level/2 is integer division, so level 4 with 10 per level gives
-							// 10*4^2 = 160.
-							next_level_kills =(int) Math.round( _ip._Number_bad_guys_per_level*Math.pow(_score.level, _score.level/2) );
+							// The same rule as above for the new level, so level 4 with 10 per level
+							// gives 2*4*10 = 80.
+							next_level_kills = Math.round(_score.level/2.0f*_score.level*_ip._Number_bad_guys_per_level);
 							 if (DebugME) Log.d("_WamGameV2","Level up NEW (_score.kills >= next_level_kills) = "+_score.level+":"+_score.kills+":"+next_level_kills+":"+(_score.kills >=  next_level_kills)); 
 									 } 
 				 _score_board.setText("Level = "+_score.level+" | Score = " + _score.score +" | Caught = "+_score.kills+"/"+next_level_kills);
@@ -401,8 +404,9 @@ private _OnEndGameListener _onEndGameListener = null;
 		  
 		  @Override 
 		  public void onPause() { 
-			  // A second pause does nothing until the game has been resumed.
-			  if (!_Game_Paused) { 
+			  // A second pause does nothing until the game has been resumed, and a game that has not
+			  // started or has ended has no timer to pause.
+			  if (!_Game_Paused && _bucket_timer != null) { 
 			  _Game_Paused = true;
 			  if ( DebugME) Log.d("_WamGameV2","onPause()");
 			  for (int p = 0; p < myEnemy.length; p++) { 

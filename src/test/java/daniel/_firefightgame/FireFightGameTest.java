@@ -190,4 +190,43 @@ public class FireFightGameTest {
 		Traveler enemy = ((Traveler[]) get(play(R.id.radioButton1), "myEnemy"))[0];
 		assertPauseThenResumeOk(fc::onPause, fc::onResume, () -> enemy._Loc_y);
 	}
+
+	@Test
+	public void theGameEndsOnceThoughALateTickComesAndAPauseAfterwardsIsHarmless() {
+		FireFightGame g = play(R.id.radioButton1);
+		int[] ends = {0};
+		g._set_onEndGameListener(score -> ends[0]++);
+		assertEndsOnceThenPauses(get(g, "traveler"), () -> ends[0], g.timer_Tick, g::onPause);
+	}
+
+	@Test
+	public void aPauseAndResumeOverTheLevelDialogLeaveTheNextPauseWorking() {
+		FireFightGame g = play(R.id.radioButton1);
+		set(g, "num_waves_counter", ip._num_waves - 1);
+		clearWave(g, "Level = 2");
+		fc.onPause();
+		fc.onResume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Traveler enemy = ((Traveler[]) get(g, "myEnemy"))[0];
+		assertPauseThenResumeOk(fc::onPause, fc::onResume, () -> enemy._Loc_y);
+	}
+
+	@Test
+	public void twoShotsThatMeetTheHealthKitInOneTickCountOneKill() {
+		FireFightGame g = play(R.id.radioButton1);
+		set(g, "num_waves_counter", ip._num_waves - 2);
+		clearWave(g, "Attack Wave = (3/3)");
+		assertTrue(until(() -> slotsFilled(g), 4000));
+		Traveler[] enemies = get(g, "myEnemy");
+		Traveler kit = enemies[enemies.length - 1];
+		kit._traveler_life = 10;
+		kit._Move_Object(0, 250); // clear of the fighter and the falling enemies
+		tap(screen(a));
+		tap(screen(a));
+		for (Traveler t : (Traveler[]) get(g, "myWeapons_fire")) if (!t.isDestroyed) t._Move_Object(kit._Loc_X, kit._Loc_y);
+		Score s = get(g, "_score");
+		int kills = s.kills;
+		g.timer_Tick.run();
+		assertEquals(kills + 1, s.kills);
+	}
 }

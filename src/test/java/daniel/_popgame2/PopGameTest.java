@@ -124,4 +124,12 @@ public class PopGameTest {
 		Traveler goodGuy = get(play(), "good_guy");
 		for (int i = 0; i < 2; i++) assertPauseThenResumeOk(pc::onPause, pc::onResume, () -> goodGuy._traveler_life);
 	}
+
+	@Test
+	public void theGameEndsOnceThoughALateTickComesAndAPauseAfterwardsIsHarmless() {
+		PopGame2 g = play();
+		int[] ends = {0};
+		g._set_onEndGameListener(score -> ends[0]++);
+		assertEndsOnceThenPauses(get(g, "good_guy"), () -> ends[0], g.timer_Tick, g::onPause);
+	}
 }

@@ -238,6 +238,8 @@ public class TestHost {
 	/** A tap on the level-up's Health adds to the player's time; one on its Bomb pops every enemy. */
 	public static void assertHealthAndBomb(Activity a, Traveler player, Traveler[] enemies, Score s) {
 		int life = player._traveler_life;
+		assertEquals(R.drawable.health_1, (int) get(clickable(screen(a), "Health").get(0), "Static_image"));
+		assertEquals(R.drawable.jack0bomb, (int) get(clickable(screen(a), "Bomb").get(0), "Static_image"));
 		tap(image(clickable(screen(a), "Health").get(0)));
 		assertTrue(player._traveler_life > life + 150);
 
@@ -248,5 +250,17 @@ public class TestHost {
 		tap(image(clickable(screen(a), "Bomb").get(0)));
 		for (Traveler e : before) assertTrue(e == null || e.isDestroying || e.isDestroyed);
 		assertEquals(kills + alive, s.kills);
+	}
+
+	/**
+	 * Ends the game through this sprite's life; then one more of the game's ticks runs, as one
+	 * still queued on the main looper would, and the game is paused.
+	 */
+	public static void assertEndsOnceThenPauses(Traveler life, IntSupplier ends, Runnable tick, Runnable pause) {
+		life._traveler_life = 0;
+		assertTrue(until(() -> ends.getAsInt() == 1, 5000));
+		tick.run();
+		assertEquals(1, ends.getAsInt());
+		pause.run();
 	}
 }

@@ -121,4 +121,13 @@ public class WamGameTest {
 		Traveler goodGuy = get(play(""), "good_guy");
 		for (int i = 0; i < 2; i++) assertPauseThenResumeOk(wc::onPause, wc::onResume, () -> goodGuy._traveler_life);
 	}
+
+	@Test
+	public void theGameEndsOnceThoughALateTickComesAndAPauseBeforeTheStartOrAfterTheEndIsHarmless() {
+		WamGameV2 g = play("");
+		new WamGameV2(get(wc, "_avars"), get(wc, "_ip"), "Ann").onPause();
+		int[] ends = {0};
+		g._set_onEndGameListener(score -> ends[0]++);
+		assertEndsOnceThenPauses(get(g, "good_guy"), () -> ends[0], g.timer_Tick, g::onPause);
+	}
 }

@@ -228,4 +228,13 @@ public class MainActivityTest {
 		idle(300);
 		assertNotEquals(y, candy._Loc_y);
 	}
+
+	@Test
+	public void theGameEndsOnceThoughALateTickComesAndAPauseAfterwardsIsHarmless() {
+		launch();
+		CatchGame game = play("Ann", R.id.radioButton2);
+		int[] ends = {0};
+		game._set_onEndGameListener(score -> ends[0]++);
+		assertEndsOnceThenPauses(get(game, "bucket"), () -> ends[0], game.timer_Tick, game::onPause);
+	}
 }
