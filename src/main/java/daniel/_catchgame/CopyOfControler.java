@@ -78,7 +78,7 @@ public class CopyOfControler extends Activity {
 		
 		try{
 			// The interstitial is created only for a non-empty ID on API level 9 or higher.
-			if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9){
+			if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 				// Prepare an Interstitial Ad
 	    	    interstitial = new InterstitialAd(_avars.my_Activity);
 	    	    // Insert the Ad Unit ID
@@ -203,7 +203,7 @@ public class CopyOfControler extends Activity {
 	    	
 	    	// An interstitial is shown at most once per load, so a new request is made for the
 	    	// next score screen.
-	    	if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9){
+	    	if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 		    	// Request for Ads
 		    	AdRequest adRequest = new AdRequest.Builder().build();
 		    	    	    
@@ -301,7 +301,7 @@ private _OnEndGameListener _onEndGameListener = null;
 			hs.High_Score(_score, t_high_scores,"Catches");
 		
 			// The loaded interstitial is shown. Otherwise a banner is placed into LLAD1 instead.
-			if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9){
+			if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 				if(interstitial.isLoaded()){
 					interstitial.show();
 				}

@@ -254,9 +254,8 @@ public class FFControler extends Activity{
 					Button temp4 = (Button) _avars.my_Activity.findViewById(R.id.BTN_replay);
 					temp4.setOnClickListener(myRe_play_press);
 					temp4.setEnabled(true);
-				    // 4 is View.INVISIBLE, so the text is hidden but keeps its space in the
-				    // layout.
-				    temp_txt.setVisibility(4); 
+				    // hidden, but it keeps its space in the layout
+				    temp_txt.setVisibility(View.INVISIBLE); 
 				    Ad_timer_counter = 20;
 				  }
 			}

@@ -1,5 +1,7 @@
 package daniel._firefightgame;
 
+import android.graphics.Color;
+
 import daniel.hephaestus.R;
 import daniel.hephaestus.Traveler_Images;
 
@@ -14,7 +16,7 @@ public class Image_Pass {
 	 */
 	public String _MY_ADmob_ID = ""; // put your Ad Id here
 	/* YOUR OWN COLORS FOR THE BACKGROUND OF THE SCOREBOARD*/
-	public int _score_board_color = -1;//white , and easy to read on fade colors
+	public int _score_board_color = Color.WHITE;// easy to read on fade colors
 	public int _num_waves = 3;
 	public int _traveler_life = 120;
 	public int _Default_Size = 100;

@@ -286,9 +286,8 @@ public class PopControler extends Activity {
    	   					Button temp1 = (Button)_avars.my_Activity.findViewById(R.id.BTN_replay);
    	   					temp1.setOnClickListener(myRe_play_press);
    	   					temp1.setEnabled(true);
-   	   					temp_txt.setVisibility(4);
-   	   					// Reset so the next score screen counts a full 20 again; visibility 4 is
-   	   					// View.INVISIBLE, which keeps the view's layout space.
+   	   					temp_txt.setVisibility(View.INVISIBLE);
+   	   					// Reset so the next score screen counts a full 20 again.
    	   					Ad_timer_counter=20;
    	   				}
    	   				

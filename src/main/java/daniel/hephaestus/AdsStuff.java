@@ -39,7 +39,7 @@ public class AdsStuff {
 		{
 			// With an empty ID or an SDK below 9 nothing is requested, yet the status below still
 			// becomes Ready.
-			if ( !"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9 ) 
+			if ( !"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) 
 			{	 
 				if (useInterstitial)
 				{
@@ -93,7 +93,7 @@ public class AdsStuff {
 			//if AdStatus = "Ready" the ad has ben loaded so we can show it 
 			if (AdStatus == "Ready")
 			{
-		 		if ( !"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9 ) 
+		 		if ( !"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) 
 				{	 
 					if (useInterstitial)
 					{

@@ -3,6 +3,7 @@ package daniel.hephaestus;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,8 +137,8 @@ public class Traveler extends Activity {
 		// 5 inches at 240 dpi: 75/2 = 37 (integer division), then 37 × 1.5 = 55.5, rounded to 56.
 		// On a larger screen at 320 dpi: 75/1.5 = 50, then 100. Destroying the object puts back
 		// the sizes given before scaling, so an object created again is scaled once.
-		_Default_Size = Math.round(_Default_Size*(avars.my_densitydpi/(float)160));
-		_Default_Size_life_Meter = Math.round(_Default_Size_life_Meter*(avars.my_densitydpi/(float)160));
+		_Default_Size = Math.round(_Default_Size*(avars.my_densitydpi/DisplayMetrics.DENSITY_DEFAULT));
+		_Default_Size_life_Meter = Math.round(_Default_Size_life_Meter*(avars.my_densitydpi/DisplayMetrics.DENSITY_DEFAULT));
 		if(DebugME)
 			Log.d("Traveler",_Name_Tag+"Created _Default_Size = "+_Default_Size);
 
@@ -650,8 +651,7 @@ public class Traveler extends Activity {
 	
 	//rotate the traveler around its center
 	public void _Set_Rotation(float from_degrees, float to_degrees, long duration, int repeat_count){
-		// Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5 and 0.5 mean the centre of the image.
-		r_RA = new RotateAnimation(from_degrees, to_degrees, 1, 0.5f, 1, 0.5f);
+		r_RA = new RotateAnimation(from_degrees, to_degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		r_RA.setDuration(duration);
 		r_RA.setRepeatCount(repeat_count);
 		traveler_image.startAnimation(r_RA);		

@@ -247,7 +247,7 @@ private OnClickListener myRe_play_press = new OnClickListener() {
 			
 			// Load ads only when an ad unit id is set
 			
-		 		if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= 9)
+		 		if(!"".equals(MY_ADmob_ID) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		 		{
 		 			if(DebugME)
 		 				Log.d("WamControlerV2", "Loading Ads : "+ MY_ADmob_ID);

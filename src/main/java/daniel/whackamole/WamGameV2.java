@@ -3,6 +3,7 @@ package daniel.whackamole;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -134,7 +135,7 @@ private _OnEndGameListener _onEndGameListener = null;
 			_ip = tip; 
 			_score = new Score(); 
 			_score.name = Player_Name;  
-			_avars.my_Current_view.setBackgroundColor(0xff000000);
+			_avars.my_Current_view.setBackgroundColor(Color.BLACK);
 			_avars.my_Current_view.setBackgroundResource(_ip.Game_Background); 
 			// Replaces the default-sized arrays with the counts given in the image pass.
 			myEnemy = new Traveler[_ip._Number_bad_guys_per_level];   

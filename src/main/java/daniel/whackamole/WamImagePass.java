@@ -1,5 +1,6 @@
 package daniel.whackamole;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
 
@@ -10,7 +11,7 @@ import daniel.hephaestus.Traveler_Images;
 public class WamImagePass {
 	private Boolean DebugME = false;
 	public String _MY_ADmob_ID = ""; 
-	public int _score_board_color  = 0xff000000; 
+	public int _score_board_color  = Color.BLACK; 
 	public int _num_waves = 3;
 	public int _traveler_life = 60;
 	public int _Number_Clouds = 5;
