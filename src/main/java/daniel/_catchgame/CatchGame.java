@@ -234,10 +234,9 @@ public class CatchGame extends Activity{
 /////0x00000006 Create a Random candyimage //
 //////////////////////////////////////////////////////////////////
 	private int Create_Traveler_Random(){
-		int RND = 0;
 		// nextInt(11) gives 0 to 10. 0 falls to the default, so the level 10 image comes up 2
 		// times in 11.
-		RND = Ran_generator.nextInt(11);
+		int RND = Ran_generator.nextInt(11);
 		int candy_image;
 		switch (RND){
 		case 1: //Level x
@@ -282,7 +281,6 @@ public class CatchGame extends Activity{
 //////////////////////////////////////////////////////////////////
 	private Traveler Create_Traveler(){ ////0x000007  Traveler
 		Traveler temp;
-		int rand_levelplus = _score.level+1;
 		// t_rand is 0 to 9999: above 9800 (about 2%) gives level plus 2, 9001 to 9800 (8%) gives
 		// level plus 1, under 500 gives level minus 2 once level is above 3, under 1000 gives
 		// level minus 1 once level is above 2, and anything else gives the level itself.

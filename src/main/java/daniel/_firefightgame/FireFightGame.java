@@ -486,8 +486,6 @@ public class FireFightGame extends Activity {
 	}
     
     private Traveler Create_Traveler(String Traveler_Type) {
-    	int i = _score.level + 1;
-    	//speed up one +1
     	int t = 0;
     	// t_rand is 0..9999. Above 9800 (about 2%) spawns two tiers up and 9001..9800 (8%) one
     	// tier up. Below 500 spawns two tiers down from level 4 on, and below 1000 one tier down
@@ -610,8 +608,6 @@ public class FireFightGame extends Activity {
     			int x_Start = Ran_generator.nextInt(_avars.my_width - traveler._Default_Size - 10);
     			int y_Start = Ran_generator.nextInt(_avars.my_height / 2) * -1;
     			
-    			int i1 = _score.level + 1;
-    	    	//speed up one +1
     	    	int t = 0;
     	    	int t_rand = Ran_generator.nextInt(10000);
     	    	if(t_rand > 9800) t = _score.level + 2;
@@ -731,7 +727,6 @@ public class FireFightGame extends Activity {
     			if(_ip.Weapon._anime_run)myWeapons_fire[i]._Set_run_animation(_ip.Weapon, false);
     			if(_ip.Weapon._anime_destry)myWeapons_fire[i]._Set_destroy_animation(_ip.Weapon);
     			
-    			int i1 = traveler._Loc_X + (traveler._Default_Size * 0);// shot from the middle
     			//alternate weapons fire
     			int x_fire;
     			// Shots alternate between half and a quarter of the fighter width from its left
@@ -788,7 +783,7 @@ public class FireFightGame extends Activity {
 			    	    if(Geometry.isPointInsideRectangle(ab2.x - 50, ab2.y - 50, ab2.x + ab2.width + 50, ab2.y + ab2.height + 50, X, Y))
 			    	    {
 			    	    	//this is where we check the box..
-			    	    	  wb.setLayoutParams(new AbsoluteLayout.LayoutParams(traveler._Default_Size, traveler._Default_Size, X - (traveler._Default_Size / 2), (Y - (traveler._Default_Size / 1) + 50)));
+			    	    	  wb.setLayoutParams(new AbsoluteLayout.LayoutParams(traveler._Default_Size, traveler._Default_Size, X - (traveler._Default_Size / 2), (Y - traveler._Default_Size + 50)));
 			    	    	  //move the ship
 			    			  traveler._Move_Object((X - (traveler._Default_Size / 2)), (Y - (traveler._Default_Size * 2) + 30));//factor in double movement just to be safe on the edges
 			    	    }
@@ -817,7 +812,7 @@ public class FireFightGame extends Activity {
 
     private void post_score() {
     	// Shows the wave as counter + 1 of _num_waves, so counter 0 with 3 waves reads "(1/3)".
-    	_score_board.setText("Level = " + _score.level + java.lang.System.getProperty("line.separator") + "Attack Wave = (" + (num_waves_counter + 1) + "/" + _ip._num_waves + ")" + java.lang.System.getProperty("line.separator") + "Score = " + _score.score + java.lang.System.getProperty("line.separator") + "Kill = " + _score.kills);
+    	_score_board.setText("Level = " + _score.level + System.getProperty("line.separator") + "Attack Wave = (" + (num_waves_counter + 1) + "/" + _ip._num_waves + ")" + System.getProperty("line.separator") + "Score = " + _score.score + System.getProperty("line.separator") + "Kill = " + _score.kills);
     }
     
     /**

@@ -1,6 +1,7 @@
 package daniel._popgame2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class PopControler extends Activity {
     	public void onClick(View v)   {
     		
     		//inflate new view
-			LayoutInflater layoutInflater = (LayoutInflater) _avars.my_Current_Context.getSystemService(_avars.my_Current_Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater layoutInflater = (LayoutInflater) _avars.my_Current_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.pop_s2_game_instructions, null);
 			_avars.my_Activity.setContentView(view);
 			view.setBackgroundColor(Color.BLACK);
@@ -185,7 +186,7 @@ public class PopControler extends Activity {
         	// again.
         	_cg._set_onEndGameListener(null);
 
-        	 LayoutInflater layoutInflater = (LayoutInflater) _avars.my_Current_Context.getSystemService(_avars.my_Current_Context.LAYOUT_INFLATER_SERVICE);
+        	 LayoutInflater layoutInflater = (LayoutInflater) _avars.my_Current_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         	 LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.pop_s4_score, null);
 
         	_avars.my_Activity.setContentView(view);
@@ -327,7 +328,7 @@ public class PopControler extends Activity {
 		
 		// All screens are built on _avars.my_Activity, not on this instance; this constructor
 		// shows the splash screen right away.
-		LayoutInflater layoutInflater = (LayoutInflater) _avars.my_Current_Context.getSystemService(_avars.my_Current_Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) _avars.my_Current_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.pop_s1splash, null);
 		_avars.my_Activity.setContentView(view);
 		view.setBackgroundColor(Color.BLACK);

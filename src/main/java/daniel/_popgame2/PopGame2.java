@@ -167,7 +167,7 @@ public class PopGame2 extends Activity {
 						if (t_rand < 1000 && _score.level > 2){
 							t =  _score.level - 1;
 						}else{
-							t =  _score.level + 0;
+							t =  _score.level;
 						}
 					}
 				}		
@@ -202,7 +202,7 @@ public class PopGame2 extends Activity {
 					if (t_rand < 1000 && _score.level > 2){
 						t =  _score.level - 1;
 					}else{
-						t =  _score.level + 0;
+						t =  _score.level;
 					}
 				}
 			}		

@@ -196,12 +196,11 @@ public class AGolbal_Vars extends Activity {
 	 */
 	public String[] Split_string_comma(String aString)
 	{
-		String stringToSplit = aString;
 		String[] splittArray = null; 
 		if ( aString != null  && !aString.equalsIgnoreCase("")) {
 
 			// Split the Strings into string arrays
-			splittArray = stringToSplit.split(",");
+			splittArray = aString.split(",");
 			
 		}
 		return splittArray;
@@ -212,12 +211,11 @@ public class AGolbal_Vars extends Activity {
 	 */
 	public String[] Split_string_space(String aString)
 	{
-		String stringToSplit = aString;
 		String[] splittArray = null; 
 		if ( aString != null  && !aString.equalsIgnoreCase("")) {
 
 			// Split the Strings into string arrays
-			splittArray = stringToSplit.split(" ");
+			splittArray = aString.split(" ");
 			
 		}
 		return splittArray;

@@ -166,12 +166,12 @@ public class High_Scores
             		// which sorts low and is not drawn.
             		if(Math_info.length == 4)
             		{
-            			High_scores[i].name = Math_info[0].toString();
+            			High_scores[i].name = Math_info[0];
             			// A non-numeric field throws NumberFormatException, which the IOException
             			// handler below does not catch.
-            			High_scores[i].kills = Integer.parseInt(Math_info[1].toString());
-            			High_scores[i].level = Integer.parseInt(Math_info[2].toString());
-            			High_scores[i].score = Integer.parseInt(Math_info[3].toString());
+            			High_scores[i].kills = Integer.parseInt(Math_info[1]);
+            			High_scores[i].level = Integer.parseInt(Math_info[2]);
+            			High_scores[i].score = Integer.parseInt(Math_info[3]);
             		}
             		else
             		{

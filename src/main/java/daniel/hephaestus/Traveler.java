@@ -597,7 +597,7 @@ public class Traveler extends Activity {
 		// The image is taken out and put back so the animation set is attached to a freshly added
 		// view.
 		ImageView temp = traveler_image;
-		avars.my_Current_view.removeView(traveler_image);;
+		avars.my_Current_view.removeView(traveler_image);
 		Destroy_UsingAnime = true; // now using it for destruction
 		if(DebugME)
 			Log.d("Traveler",_Name_Tag+"_Loc_X="+_Loc_X+":_Loc_y="+_Loc_y+":(_Loc_X-avars.my_width)="+(_Loc_X-avars.my_width)+":_Loc_y-avars.my_height="+(_Loc_y-avars.my_height));

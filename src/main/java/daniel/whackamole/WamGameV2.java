@@ -64,8 +64,6 @@ public class WamGameV2 extends Activity {
 	    		if ( DebugME) Log.d("_WamGameV2","_Baddy_Click");
 	    		int x_speed = 0;
 				int y_Speed = 0;
-				int valx = 0;
-				int valy = 0;
 				mytr._traveler_life = mytr._traveler_life - 10;  
 				if (_score.level > 2) { 
 				// nextInt(4)-2 gives a speed from -2 to 1. Clicks only change direction from level
@@ -76,7 +74,7 @@ public class WamGameV2 extends Activity {
 				mytr._Change_Direction(x_speed,y_Speed);
 				}
 		  			if (mytr._traveler_life <= 0) { 
-		  			    mytr._Set_destroy_animation_move_to_Piont(valx,valy); 
+		  			    mytr._Set_destroy_animation_move_to_Piont(0,0); 
 		  				mytr._Destroy_Object();  
 		  				_score.kills = _score.kills + 1;
 		  				// Score grows by the enemy's full starting life, since its current life is
@@ -245,20 +243,20 @@ private _OnEndGameListener _onEndGameListener = null;
 		 
 		 
 		  private Traveler Create_Traveler (String Traveler_Type) { 
-				double mrand5 = Ran_generator.nextInt(10000);
+				int t_rand = Ran_generator.nextInt(10000);
 				int t = _score.level;    
 				
-				// mrand5 is 0 to 9999. Above 9800 (about 2%) the enemy is two levels up, and 9001
+				// t_rand is 0 to 9999. Above 9800 (about 2%) the enemy is two levels up, and 9001
 				// to 9800 (8%) is one up. Below 500 it is two down only past level 3; otherwise
 				// below 1000 it is one down only past level 2. Everything else stays at the
 				// current level.
-				if (mrand5 > 9800) { 
+				if (t_rand > 9800) { 
 					t = _score.level + 2; 
-				} else if (mrand5 > 9000 ) {
+				} else if (t_rand > 9000 ) {
 					t = _score.level + 1; 
-				} else if ((mrand5 < 500 )&&(_score.level > 3)) { 
+				} else if ((t_rand < 500 )&&(_score.level > 3)) { 
 				     t =_score.level -2 ;   
-				}	   else if ((mrand5 < 1000 )&&(_score.level > 2)) { 
+				}	   else if ((t_rand < 1000 )&&(_score.level > 2)) { 
 				      t =_score.level -1 ;   
 				}
 				// reseed from the current time in 100 ns units since 1582, plus the generator's next
@@ -364,10 +362,7 @@ private _OnEndGameListener _onEndGameListener = null;
 				
 				// Kills needed are level/2 * level * per-level count. At level 3 with 10 per level
 				// that is 1.5*3*10 = 45. Only one level is gained per call.
-				float fl =_score.level/2.0f;  
-				fl = fl * _score.level; 
-				int round1 = Math.round(fl*_ip._Number_bad_guys_per_level);
-				 int next_level_kills =  round1;
+				int next_level_kills = Math.round(_score.level/2.0f*_score.level*_ip._Number_bad_guys_per_level);
 
 				if (_score.kills >=  next_level_kills) {  
 					 if (DebugME) Log.d("_WamGameV2","Level up (_score.kills >= next_level_kills) = "+_score.level+":"+_score.kills+":"+next_level_kills+":"+(_score.kills >=  next_level_kills)); 
@@ -423,9 +418,8 @@ private _OnEndGameListener _onEndGameListener = null;
 			  	// A cancelled Timer cannot be scheduled again, so onResume builds a new one.
 			  	_bucket_timer.cancel(); 
 		  
-			  long t = 1500; 
 			  try { 
-				Thread.sleep(t);
+				Thread.sleep(1500);
 			} catch (InterruptedException e) {
 				return;
 			}
