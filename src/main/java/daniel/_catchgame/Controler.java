@@ -144,9 +144,9 @@ public class Controler extends Activity {
 			if(rb2.isChecked()) gamecontrolsTouch_Game = true;
 			
 			// clear the current view
-		    AbsoluteLayout Me1 = new AbsoluteLayout(_avars.my_Current_Context);
-		    _avars.my_Current_view = Me1;
-		    _avars.my_Activity.setContentView(Me1);
+		    AbsoluteLayout gameLayout = new AbsoluteLayout(_avars.my_Current_Context);
+		    _avars.my_Current_view = gameLayout;
+		    _avars.my_Activity.setContentView(gameLayout);
 	    	
 			if (DebugME){
 				Log.d("CatchControler","|"+temp+"|");
@@ -177,9 +177,9 @@ public class Controler extends Activity {
 	    		temp = "No-Name";
 	    	}
 			// clear the current view
-		    AbsoluteLayout Me1 = new AbsoluteLayout(_avars.my_Current_Context);
-		    _avars.my_Current_view = Me1;
-		    _avars.my_Activity.setContentView(Me1);
+		    AbsoluteLayout gameLayout = new AbsoluteLayout(_avars.my_Current_Context);
+		    _avars.my_Current_view = gameLayout;
+		    _avars.my_Activity.setContentView(gameLayout);
 	    	
 			if (DebugME){
 				Log.d("CatchControler","|"+temp+"|");

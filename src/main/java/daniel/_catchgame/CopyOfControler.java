@@ -185,9 +185,9 @@ public class CopyOfControler extends Activity {
 			if(rb2.isChecked()) gamecontrolsTouch_Game = true;
 			
 			// clear the current view
-		    AbsoluteLayout Me1 = new AbsoluteLayout(_avars.my_Current_Context);
-		    _avars.my_Current_view = Me1;
-		    _avars.my_Activity.setContentView(Me1);
+		    AbsoluteLayout gameLayout = new AbsoluteLayout(_avars.my_Current_Context);
+		    _avars.my_Current_view = gameLayout;
+		    _avars.my_Activity.setContentView(gameLayout);
 	    	
 			if (DebugME){
 				Log.d("CatchControler","|"+temp+"|");
@@ -240,9 +240,9 @@ public class CopyOfControler extends Activity {
 	    		temp = "No-Name";
 	    	}
 			// clear the current view
-		    AbsoluteLayout Me1 = new AbsoluteLayout(_avars.my_Current_Context);
-		    _avars.my_Current_view = Me1;
-		    _avars.my_Activity.setContentView(Me1);
+		    AbsoluteLayout gameLayout = new AbsoluteLayout(_avars.my_Current_Context);
+		    _avars.my_Current_view = gameLayout;
+		    _avars.my_Activity.setContentView(gameLayout);
 	    	
 			if (DebugME){
 				Log.d("CatchControler","|"+temp+"|");

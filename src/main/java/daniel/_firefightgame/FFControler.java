@@ -129,12 +129,12 @@ public class FFControler extends Activity{
 				if (rb1.isChecked()) gamecontrolsTouch_Game = false;
 				if (rb2.isChecked()) gamecontrolsTouch_Game = true;
 				// gamecontroller
-				AbsoluteLayout Me1 = new AbsoluteLayout(_avars.my_Current_Context);
-				_avars.my_Current_view = Me1;
-				_avars.my_Activity.setContentView(Me1);
+				AbsoluteLayout gameLayout = new AbsoluteLayout(_avars.my_Current_Context);
+				_avars.my_Current_view = gameLayout;
+				_avars.my_Activity.setContentView(gameLayout);
 				_cg = new FireFightGame(_avars, _ip, temp);
 				_cg._Start_Game(gamecontrolsTouch_Game);
-				_cg._set_onEndGameListener(catch_end);				
+				_cg._set_onEndGameListener(fight_end);				
 			}
 		};
 		
@@ -149,12 +149,12 @@ public class FFControler extends Activity{
 				if (temp.equals("")) temp = "No-Name";
 
 				// gamecontroller
-				AbsoluteLayout Me1 = new AbsoluteLayout(_avars.my_Current_Context);
-				_avars.my_Current_view = Me1;
-				_avars.my_Activity.setContentView(Me1);
+				AbsoluteLayout gameLayout = new AbsoluteLayout(_avars.my_Current_Context);
+				_avars.my_Current_view = gameLayout;
+				_avars.my_Activity.setContentView(gameLayout);
 				_cg = new FireFightGame(_avars, _ip, temp);
 				_cg._Start_Game(gamecontrolsTouch_Game);
-				_cg._set_onEndGameListener(catch_end);				
+				_cg._set_onEndGameListener(fight_end);				
 			}
 		};
 	
@@ -162,7 +162,7 @@ public class FFControler extends Activity{
 	 * Clears its own registration first, so a second end event from the same game does nothing. It
 	 * then shows the score screen and drops _cg.
 	 */
-	private FireFightGame._OnEndGameListener catch_end = new FireFightGame._OnEndGameListener() {
+	private FireFightGame._OnEndGameListener fight_end = new FireFightGame._OnEndGameListener() {
 		 public void onAvailableChecked(Score _score) {
 			 _cg._set_onEndGameListener(null);
 			 // layout loader/scaler

@@ -147,7 +147,7 @@ public class FireFightGame extends Activity {
 		    // + 20 = 484.
 		    wb.setLayoutParams(new AbsoluteLayout.LayoutParams(traveler._Default_Size, traveler._Default_Size, (_avars.my_width / 2), (_avars.my_height / 2) + traveler._Default_Size + 20));
 		    
-		    _avars.my_Current_view.setOnTouchListener(test);
+		    _avars.my_Current_view.setOnTouchListener(fighter_move_ontouch);
 		} else {
 			_avars.my_Current_view.setOnClickListener(myWeapon_fire);
 			//put the fighter where we think it'll work best
@@ -637,7 +637,7 @@ public class FireFightGame extends Activity {
      * Callback interface for "onEndGame".
      */
     public interface _OnEndGameListener {
-        public void onAvailableChecked(Score android_price);
+        public void onAvailableChecked(Score the_Score);
     }
     
     /** The listener that receives the score when the game ends. */
@@ -751,7 +751,7 @@ public class FireFightGame extends Activity {
     }
     
     //handles the game moving if they're touching the screen for touch based games
-    private View.OnTouchListener test = new View.OnTouchListener() {
+    private View.OnTouchListener fighter_move_ontouch = new View.OnTouchListener() {
 
 		public boolean onTouch(View v, MotionEvent event) {
 			//move the touch to the fire button

@@ -125,11 +125,11 @@ public class PopControler extends Activity {
     			p.save_name(temp);
     		}
     		
-    		AbsoluteLayout Me1= new AbsoluteLayout(_avars.my_Current_Context);
+    		AbsoluteLayout gameLayout= new AbsoluteLayout(_avars.my_Current_Context);
     	    // The new empty layout is stored in _avars and shown before the game is created with
     	    // that same _avars.
-    	    _avars.my_Current_view=Me1;
-    	    _avars.my_Activity.setContentView(Me1);
+    	    _avars.my_Current_view=gameLayout;
+    	    _avars.my_Activity.setContentView(gameLayout);
     		
     		//*********** start the fun ********
     		
@@ -163,9 +163,9 @@ public class PopControler extends Activity {
     		if (temp.equals("") )
     			temp="No-Name";
     		
-    		AbsoluteLayout Me1= new AbsoluteLayout(_avars.my_Current_Context);
-    	    _avars.my_Current_view=Me1;
-    	    _avars.my_Activity.setContentView(Me1);
+    		AbsoluteLayout gameLayout= new AbsoluteLayout(_avars.my_Current_Context);
+    	    _avars.my_Current_view=gameLayout;
+    	    _avars.my_Activity.setContentView(gameLayout);
     		
     		//*********** start the fun ********
     		

@@ -21,7 +21,7 @@ public class AdsStuff {
 	private boolean useInterstitial = true;
 	private InterstitialAd interstitial = null;
 
-	private AdView av_3_2 = null;
+	private AdView av = null;
 	private String AdStatus = "NotLoaded";
 
 	public AdsStuff(AGolbal_Vars vars, String Admob_Pub_ID, boolean UseInterstitial)
@@ -70,14 +70,14 @@ public class AdsStuff {
 	private void LoadBanner()
     {
 		LinearLayout llad1 = (LinearLayout) _avars.my_Activity.findViewById(R.id.LLAD1);
-		av_3_2 = new AdView(_avars.my_Activity);
-		av_3_2.setAdSize(AdSize.SMART_BANNER);
-		av_3_2.setAdUnitId(MY_ADmob_ID);
-		llad1.addView(av_3_2);
+		av = new AdView(_avars.my_Activity);
+		av.setAdSize(AdSize.SMART_BANNER);
+		av.setAdUnitId(MY_ADmob_ID);
+		llad1.addView(av);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-        av_3_2.loadAd(adRequest);
+        av.loadAd(adRequest);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class AdsStuff {
 		{
 			if ( DebugME )  Log.d("AdsStuff", "onPause");
 			//Pause the ads
-			if ( av_3_2 != null) av_3_2.pause();
+			if ( av != null) av.pause();
 		}
 		catch (Exception e)
 		{
@@ -149,7 +149,7 @@ public class AdsStuff {
 		try
 		{
 			if ( DebugME )  Log.d("AdsStuff", "onResume");
-			if ( av_3_2 != null) av_3_2.resume();
+			if ( av != null) av.resume();
 		}
 		catch (Exception e)
 		{
@@ -169,11 +169,11 @@ public class AdsStuff {
 			interstitial = null;
 
 			AdStatus = "NotLoaded";
-			if ( av_3_2 != null)
+			if ( av != null)
 			{
-				av_3_2.pause();
-				av_3_2.destroy();
-				av_3_2 = null;
+				av.pause();
+				av.destroy();
+				av = null;
 				if ( DebugME )  Log.d("AdsStuff", "Close()");
 			}
 		}

@@ -157,21 +157,21 @@ public class High_Scores
             	// Reads at most ten lines, and any extra lines are lost on the next save.
             	while(inp != null && i < 10)
                 {
-            		String[] Math_info = _avars.Split_string_comma(inp);
+            		String[] Score_info = _avars.Split_string_comma(inp);
             		
             		if(DebugME)
             		Log.d("High_Scores",i+" : "+inp);
             		
             		// A line that does not split into exactly four fields becomes a blank entry,
             		// which sorts low and is not drawn.
-            		if(Math_info.length == 4)
+            		if(Score_info.length == 4)
             		{
-            			High_scores[i].name = Math_info[0];
+            			High_scores[i].name = Score_info[0];
             			// A non-numeric field throws NumberFormatException, which the IOException
             			// handler below does not catch.
-            			High_scores[i].kills = Integer.parseInt(Math_info[1]);
-            			High_scores[i].level = Integer.parseInt(Math_info[2]);
-            			High_scores[i].score = Integer.parseInt(Math_info[3]);
+            			High_scores[i].kills = Integer.parseInt(Score_info[1]);
+            			High_scores[i].level = Integer.parseInt(Score_info[2]);
+            			High_scores[i].score = Integer.parseInt(Score_info[3]);
             		}
             		else
             		{

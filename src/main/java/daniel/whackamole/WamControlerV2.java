@@ -144,7 +144,7 @@ public class WamControlerV2 extends Activity
 						        
 		 		_cg = new WamGameV2(_avars,_ip,temp);
 		 		_cg._Start_Game();
-		 		_cg._set_onEndGameListener(pop_end);
+		 		_cg._set_onEndGameListener(wam_end);
 		 		  
 		 		
 		   
@@ -192,20 +192,20 @@ private OnClickListener myRe_play_press = new OnClickListener() {
 						        
 		 		_cg = new WamGameV2(_avars,_ip,temp);
 		 		_cg._Start_Game();
-		 		_cg._set_onEndGameListener(pop_end);
+		 		_cg._set_onEndGameListener(wam_end);
 		 		  
 		 		
 		   
 		}
 	};
 	
-	private WamGameV2._OnEndGameListener pop_end= new WamGameV2._OnEndGameListener() {
+	private WamGameV2._OnEndGameListener wam_end= new WamGameV2._OnEndGameListener() {
 		 @Override 
 		public void onAvailableChecked(Score _score) {
 
 			 
 			if(DebugME)
-				 Log.d("WamControlerV2", "pop_end _score.kills = "+ _score.kills + " : _score.level = "+_score.level + " : _score.score = "+_score.score);
+				 Log.d("WamControlerV2", "wam_end _score.kills = "+ _score.kills + " : _score.level = "+_score.level + " : _score.score = "+_score.score);
 			
 			
 			// Detach first so the finished game cannot deliver a second end event while this
